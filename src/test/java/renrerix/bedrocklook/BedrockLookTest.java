@@ -59,10 +59,11 @@ public class BedrockLookTest {
         Block first = look(STONE);
         assertTrue(type("bedrocklook stop"));
         assertEquals(List.of(GREEN + "Bedrock look stopped."), said);
-        look(STONE);
+        Block after = look(STONE);
         type("bedrocklook start");
         look(STONE);
         assertEquals(STONE, first.getType());
+        assertEquals(STONE, after.getType());
     }
 
     @Test
